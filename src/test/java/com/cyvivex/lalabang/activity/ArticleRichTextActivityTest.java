@@ -2,7 +2,7 @@ package com.cyvivex.lalabang.activity;
 
 import static com.cyvivex.lalabang.activity.Articles.article;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +20,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.webkit.WebViewProvider;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cyvivex.lalabang.R;
@@ -99,7 +100,7 @@ public class ArticleRichTextActivityTest {
 
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         type("Title", "<p>Body</p>");
-        assertEquals("<p>Body</p>", ((android.widget.TextView) activity.findViewById(R.id.preview)).getText().toString());
+        assertEquals("<p>Body</p>", ((TextView) activity.findViewById(R.id.preview)).getText().toString());
         activity.findViewById(R.id.tv_save).performClick();
         JSONArray stored = Articles.stored();
         assertEquals(3, stored.length());
@@ -189,7 +190,7 @@ public class ArticleRichTextActivityTest {
         editor.setBackgroundResource(R.mipmap.bg4);
         assertEquals(lastCommand(), chosen);
         editor.setBackgroundResource(R.mipmap.bg1);
-        assertTrue(!lastCommand().equals(chosen));
+        assertNotEquals(chosen, lastCommand());
     }
 
     @Test
