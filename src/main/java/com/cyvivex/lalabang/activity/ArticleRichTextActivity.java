@@ -94,6 +94,11 @@ class ArticleRichTextActivity extends AppCompatActivity {
     private JSONArray jsonArray;
     private ACache aCache;
     private JSONArray articleArray;
+    /**
+     * Set once the form has been filled from the intent in edit mode, so a later resume keeps
+     * the user's edits and any picture inserted since.
+     */
+    private boolean formFilled;
 
     @Override
     protected
@@ -107,8 +112,8 @@ class ArticleRichTextActivity extends AppCompatActivity {
     }
 
     /**
-     * Reloads the stored list each time the screen comes to the front. In edit mode it also puts
-     * the title and content from the intent back into the form.
+     * Reloads the stored list each time the screen comes to the front. In edit mode the first
+     * resume also fills the title and content from the intent.
      */
     @Override
     protected
@@ -137,8 +142,9 @@ class ArticleRichTextActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         // Expects the "type" extra to be present. Only "edit" fills the fields from the intent's
-        // "title" and "content" extras.
-        if (intent.getStringExtra("type").equals("edit")) {
+        // "title" and "content" extras, and only once.
+        if (!formFilled && intent.getStringExtra("type").equals("edit")) {
+            formFilled = true;
             et_title.setText(getIntent().getStringExtra("title"));
             mEditor.setHtml(getIntent().getStringExtra("content"));
         }

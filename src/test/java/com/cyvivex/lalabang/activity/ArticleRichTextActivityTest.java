@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -54,12 +55,14 @@ public class ArticleRichTextActivityTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE};
 
+    private ActivityController<ArticleRichTextActivity> controller;
     private ArticleRichTextActivity activity;
     private RichEditor editor;
 
     private void start(Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), ArticleRichTextActivity.class);
-        activity = Robolectric.buildActivity(ArticleRichTextActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ArticleRichTextActivity.class, intent).setup();
+        activity = controller.get();
         editor = activity.findViewById(R.id.editor);
         shadowOf(editor).getWebViewClient().onPageFinished(editor, "file:///android_asset/editor.html");
         idle();
@@ -127,6 +130,7 @@ public class ArticleRichTextActivityTest {
         activity.findViewById(R.id.tv_save).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         type("b2", "<p>b2</p>");
+        controller.pause().resume();
         activity.findViewById(R.id.tv_save).performClick();
         JSONArray stored = Articles.stored();
         assertEquals(2, stored.length());
