@@ -694,7 +694,7 @@ class ArticleRichTextActivity extends AppCompatActivity {
     void editData() {
         if (TextUtils.isEmpty(et_title.getText().toString())) {
             ToastUtil.showToast(this, "请输入标题");
-        } else if (TextUtils.isEmpty(mEditor.getHtml().toString().trim())) {
+        } else if (TextUtils.isEmpty(mEditor.getHtml().trim())) {
             ToastUtil.showToast(this, "请输入内容");
         } else {
             // Every entry with a matching id is overwritten. If no entry matches, the list is
