@@ -161,7 +161,7 @@ public class ArticleDetailsActivity extends AppCompatActivity{
         mWebview.getSettings().setDefaultTextEncodingName("UTF-8");
         mWebview.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebview.getSettings().setMixedContentMode(mWebview.getSettings().MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // With a null base URL the content is rendered as inline HTML rather than fetched.
         mWebview.loadDataWithBaseURL(null, getNewContent(content), "text/html", "UTF-8", null);
@@ -232,8 +232,7 @@ public class ArticleDetailsActivity extends AppCompatActivity{
             mydate = new Date(getDateByStr2(mytime).getTime());
         }
         cal.setTime(mydate);
-        int apos = cal.get(Calendar.DAY_OF_WEEK);
-        return apos;
+        return cal.get(Calendar.DAY_OF_WEEK);
 
     }
 

@@ -24,7 +24,6 @@ import com.cyvivex.lalabang.utils.MyListView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -101,7 +100,6 @@ public class CalendarActivity extends AppCompatActivity{
     }
 
     private void initView() {
-        Date date = new Date();
         Calendar cal = Calendar.getInstance();
         String year = cal.get(Calendar.YEAR)+"";
         // Calendar.MONTH is zero-based, hence +1. Month and day are not zero-padded, e.g.
