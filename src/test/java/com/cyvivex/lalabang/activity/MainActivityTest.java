@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start job, and the README's start command: resolves the launcher from the manifest as
+ * Starting the app, and the README's start command: resolves the launcher from the manifest as
  * Android does, starts it and shows what opened.
  */
 @RunWith(RobolectricTestRunner.class)
